@@ -17,7 +17,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
  */
 public class TransitActivity extends Activity {
     InterstitialAd mInterstitialAd;
-    ImageButton mNewButton;
+    ImageButton mToMainButton;
 
     @Override
     /*this activity add a AdNative Advanced, a cross button for redirect to the user, and a Inter admob where user can click
@@ -27,11 +27,11 @@ public class TransitActivity extends Activity {
         setContentView(R.layout.activity_transit);
 
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
 
-        mNewButton = (ImageButton) findViewById(R.id.to_mainac);
+        mToMainButton = (ImageButton) findViewById(R.id.to_mainac);
 
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
@@ -55,7 +55,7 @@ public class TransitActivity extends Activity {
         requestNewInterstitial();
 
         // Show the interstitial on tap, or go straight on if none is loaded.
-        mNewButton.setOnClickListener(new View.OnClickListener() {
+        mToMainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If no ad has loaded yet, the user goes straight on. Navigation here must stay in
