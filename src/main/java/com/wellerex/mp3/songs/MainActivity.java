@@ -37,9 +37,9 @@ public class MainActivity extends AppCompatActivity implements BvPlayerView.OnIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         player = (BvPlayerView) findViewById(R.id.bvplayer);
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements BvPlayerView.OnIn
         Intent facebook;
         Intent videos;
         Intent moreApps;
-        String appName;
+        String packageName;
 
         // Each handled item returns true. Any other item is passed to super.
         switch (id)
@@ -230,13 +230,13 @@ public class MainActivity extends AppCompatActivity implements BvPlayerView.OnIn
 
                 // Despite its id, this item opens a share chooser rather than settings.
                 sendIntent= new Intent(Intent.ACTION_SEND);
-                appName = this.getPackageName();
+                packageName = getPackageName();
 
                 sendIntent.setType("text/plain");
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT,"DUNA");
                 // The store link follows getPackageName(), so it tracks the installed package id.
-                sendIntent.putExtra(Intent.EXTRA_TEXT,"http://play.google.com/store/apps/details?id="+appName);
+                sendIntent.putExtra(Intent.EXTRA_TEXT,"http://play.google.com/store/apps/details?id="+packageName);
 
                 startActivity(Intent.createChooser(sendIntent,"Invite and Share this Apps to your lovely friends!!"));
 
